@@ -1,0 +1,41 @@
+package com.example.network;
+
+import com.example.Property;
+import com.example.PropertyManager;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+public class BuyPropertyPacket {
+
+    private final String propertyId;
+
+    public BuyPropertyPacket(String propertyId) {
+        this.propertyId = propertyId;
+    }
+
+    public String propertyId() {
+        return propertyId;
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130070_(propertyId);
+    }
+
+    public static BuyPropertyPacket decode(FriendlyByteBuf buf) {
+        return new BuyPropertyPacket(buf.m_130277_());
+    }
+
+    public static void handle(BuyPropertyPacket payload,
+                               Supplier<NetworkEvent.Context> ctx) {
+        ServerPlayer player = ctx.get().getSender();
+        if (player == null) return;
+        Property p = PropertyManager.getById(payload.propertyId());
+        if (p != null) {
+            PropertyManager.buyProperty(player, p);
+        }
+    }
+}
