@@ -1,0 +1,5 @@
+package net.minecraft.client.gui.narration;
+
+/** Stand-in for Minecraft's NarratableEntry: a widget the narrator can read. */
+public interface NarratableEntry {
+}

@@ -1,0 +1,14 @@
+package net.minecraft.network.chat;
+
+/** Stand-in for Minecraft's ClickEvent: what clicking a piece of chat does. */
+public class ClickEvent {
+    public final Action action;
+    public final String value;
+
+    public ClickEvent(Action action, String value) {
+        this.action = action;
+        this.value = value;
+    }
+
+    public enum Action { COPY_TO_CLIPBOARD }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.network.protocol.game;
+
+/** Stand-in for Minecraft's ClientGamePacketListener, the client's side of the game protocol. */
+public interface ClientGamePacketListener {
+}

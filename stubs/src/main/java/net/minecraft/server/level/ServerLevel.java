@@ -1,0 +1,21 @@
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+/** Stand-in for Minecraft's ServerLevel: the server's level and its saved data. */
+public class ServerLevel extends Level {
+    public final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(MinecraftServer server, Path dataFolder) {
+        super(false);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataFolder);
+    }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+}

@@ -1,0 +1,16 @@
+package net.minecraft.world.phys;
+
+/** Stand-in for Minecraft's HitResult: where a ray stopped, and on what. */
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public abstract Type m_6662_();
+
+    public Vec3 m_82450_() { return location; }
+
+    public enum Type { MISS, BLOCK, ENTITY }
+}
