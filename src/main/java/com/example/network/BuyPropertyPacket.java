@@ -35,7 +35,8 @@ public class BuyPropertyPacket {
         if (player == null) return;
         Property p = PropertyManager.getById(payload.propertyId());
         if (p != null) {
-            PropertyManager.buyProperty(player, p);
+            // El menú del cliente muestra su copia: se la pone al día tras el cambio
+            if (PropertyManager.buyProperty(player, p)) OpenMenuPacketHelper.syncToPlayer(player);
         }
     }
 }

@@ -35,7 +35,8 @@ public class RenewRentPacket {
         if (player == null) return;
         Property p = PropertyManager.getById(payload.propertyId());
         if (p != null) {
-            PropertyManager.renewRent(player, p);
+            // El menú del cliente muestra su copia: se la pone al día tras el cambio
+            if (PropertyManager.renewRent(player, p)) OpenMenuPacketHelper.syncToPlayer(player);
         }
     }
 }

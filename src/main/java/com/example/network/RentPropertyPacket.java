@@ -38,7 +38,8 @@ public class RentPropertyPacket {
         if (player == null) return;
         Property p = PropertyManager.getById(payload.propertyId());
         if (p != null) {
-            PropertyManager.rentProperty(player, p);
+            // El menú del cliente muestra su copia: se la pone al día tras el cambio
+            if (PropertyManager.rentProperty(player, p)) OpenMenuPacketHelper.syncToPlayer(player);
         }
     }
 }
