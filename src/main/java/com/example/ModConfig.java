@@ -70,10 +70,13 @@ public class ModConfig {
     // --- RELOAD ---
 
     public static void reload(ServerLevel level) {
-        // PropertyManager is reinitialized first, then the level's saved data restores its
-        // properties, and the logged count is read only after both steps.
+        // The level's saved data first takes the properties' current state, then PropertyManager
+        // is reinitialized and that state is restored onto the rebuilt list, and the logged count
+        // is read only after these steps.
+        PropertySavedData data = PropertySavedData.get(level);
+        data.captureProperties();
         PropertyManager.init();
-        PropertySavedData.get(level).restoreProperties();
+        data.restoreProperties();
         ExampleMod.LOGGER.info("Config recargada: " + PropertyManager.properties.size() + " propiedades");
     }
 

@@ -46,6 +46,11 @@ public class PropertySavedData extends SavedData {
         return tag;
     }
 
+    // Guarda el estado actual de las propiedades; restoreProperties() lo vuelve a aplicar
+    public void captureProperties() {
+        loadedTag = m_7176_(new CompoundTag());
+    }
+
     public void restoreProperties() {
         if (loadedTag == null) return;
         for (Property p : PropertyManager.properties) {
