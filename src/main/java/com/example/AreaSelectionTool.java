@@ -63,7 +63,7 @@ public class AreaSelectionTool {
                     * (Math.abs(p2.m_123342_() - p1.m_123342_()) + 1)
                     * (Math.abs(p2.m_123343_() - p1.m_123343_()) + 1);
             player.m_213846_(Component.m_237113_(
-                "§a[Área] §7Selección lista. Volumen: §e" + vol + " §7bloques. Usa §6/parcelas setarea <id> §7para asignarla."
+                "§a[Área] §7Selección lista. Volumen: §e" + vol + " §7bloques. Usa §6/alquileres setarea <id> §7para asignarla."
             ));
         }
     }
