@@ -198,6 +198,7 @@ public final class ServerSide extends Side {
             out.accept("* " + name(p) + " usa " + target.m_6095_().id);
             return;
         }
+        String on = "";
         if (hit instanceof BlockHitResult bh) {
             if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, bh.m_82425_(), bh))) return;
             if (held.m_41720_() instanceof BlockItem bi) {
@@ -207,10 +208,12 @@ public final class ServerSide extends Side {
                 out.accept("* " + name(p) + " coloca " + bi.id + " en " + place);
                 return;
             }
+            on = level.m_8055_(bh.m_82425_()).m_60734_().id.toString();
         }
-        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND)) && !held.m_41619_()) {
-            out.accept("* " + name(p) + " usa " + held.m_41720_().id);
-        }
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND))) return;
+        String item = held.m_41619_() ? "" : held.m_41720_().id.toString();
+        String what = item.isEmpty() ? on : on.isEmpty() ? item : item + " sobre " + on;
+        if (!what.isEmpty()) out.accept("* " + name(p) + " usa " + what);
     }
 
     private void shoot(ServerPlayer p) {
