@@ -2,8 +2,8 @@ package net.minecraft.network.chat;
 
 /** Stand-in for Minecraft's ClickEvent: what clicking a piece of chat does. */
 public class ClickEvent {
-    public final Action action;
-    public final String value;
+    private final Action action;
+    private final String value;
 
     public ClickEvent(Action action, String value) {
         this.action = action;

@@ -4,7 +4,7 @@ package net.minecraft.network.chat;
 public class Style {
     static final Style EMPTY = new Style(null);
 
-    public final ClickEvent clickEvent;
+    private final ClickEvent clickEvent;
 
     private Style(ClickEvent clickEvent) {
         this.clickEvent = clickEvent;

@@ -6,14 +6,12 @@ import net.minecraft.network.chat.Component;
 
 /** Stand-in for Minecraft's AbstractWidget: a widget's place and message. */
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
-    protected final int x, y, width, height;
+    protected final int x, y;
     protected final Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 

@@ -7,8 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Stand-in for Minecraft's ClientboundBlockUpdatePacket: the state of one block, for a client. */
 public class ClientboundBlockUpdatePacket implements Packet<ClientGamePacketListener> {
-    public final BlockPos pos;
-    public final BlockState state;
+    private final BlockPos pos;
+    private final BlockState state;
 
     public ClientboundBlockUpdatePacket(BlockGetter level, BlockPos pos) {
         this.pos = pos;

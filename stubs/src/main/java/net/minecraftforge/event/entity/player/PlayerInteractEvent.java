@@ -14,7 +14,7 @@ public class PlayerInteractEvent extends Event {
     private final Player player;
     private final InteractionHand hand;
     private final BlockPos pos;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
+    private InteractionResult cancellationResult;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         this.player = player;
@@ -30,8 +30,7 @@ public class PlayerInteractEvent extends Event {
 
     public BlockPos getPos() { return pos; }
 
-    public InteractionResult getCancellationResult() { return cancellationResult; }
-
+    /** What the click returns when canceled. */
     public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
     public static class LeftClickBlock extends PlayerInteractEvent {
