@@ -188,4 +188,27 @@ class JobsTest {
             assertTrue(g.run("click 2000 monedas").startsWith("[Steve] No tienes suficientes coins.\n[Steve] Necesitas 2000 monedas."));
         }
     }
+
+    @Test
+    void adminPanelEditsAddsSwitchesDeletesRevokesAndReloads() {
+        try (Game g = new Game(dir)) {
+            g.run(Game.RENT);
+            g.run("op Steve", "/alquileres admin", "click Parcela Centro", "type 1 Parcela Norte");
+            assertTrue(g.run("click Guardar").contains("[Steve] [Admin] edit → parcel_1\n== Panel Admin =="));
+            assertTrue(g.read("config/alquileres/alquileres.json").contains("\"Parcela Norte\""));
+            assertEquals("", g.run("click Agregar"));
+            g.run("type 1 casa_2", "type 2 Casa Dos", "type 3 300", "type 4 4", "type 5 house");
+            assertTrue(g.run("click Agregar").contains("[Casa Dos [casa_2]]"));
+            assertTrue(g.read("config/alquileres/alquileres.json").contains("\"casa_2\""));
+            assertTrue(g.run("click Usuarios").contains("[Parcela Norte │ Steve]  [Revocar]"));
+            assertTrue(g.run("click Revocar").contains("No hay propiedades ocupadas."));
+            assertEquals("[Steve] [Admin] reload → ", g.run("click Recargar"));
+            g.run("click Propiedades", "click ●");
+            assertFalse(g.saved("parcel_1").m_128471_("enabled"));
+            assertTrue(g.run("click ♦").contains("[Parcela Norte [parcel_1] [OFF]]"));
+            assertTrue(g.run("/parcelas").contains("parcel_1 → Parcela Norte Desactivada [Sin área] [Ciudad]"));
+            assertFalse(g.run("click X").contains("[parcel_1]"));
+            assertFalse(g.read("config/alquileres/alquileres.json").contains("parcel_1"));
+        }
+    }
 }
