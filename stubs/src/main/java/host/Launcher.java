@@ -116,8 +116,12 @@ public final class Launcher implements AutoCloseable {
         if (line.isEmpty() || line.startsWith("#")) return List.of();
         String[] w = line.split(" ");
         int ticks = 1;
-        if (w[0].equals("tick") && w.length > 1) ticks += Integer.parseInt(w[1]);
-        else if (!(boolean) call(client, "act", line) && !(boolean) call(server, "act", line)) print("* Línea desconocida: " + line);
+        try {
+            if (w[0].equals("tick") && w.length > 1) ticks += Integer.parseInt(w[1]);
+            else if (!(boolean) call(client, "act", line) && !(boolean) call(server, "act", line)) print("* Línea desconocida: " + line);
+        } catch (NumberFormatException e) {
+            print("* Línea no válida: " + line);
+        }
         settle();
         for (int i = 0; i < ticks; i++) {
             call(server, "tick");

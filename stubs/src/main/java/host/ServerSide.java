@@ -153,7 +153,7 @@ public final class ServerSide extends Side {
                 case "explode" -> explode(new Vec3(num(w[1]), num(w[2]), num(w[3])), num(w[4]));
                 default -> { return false; }
             }
-        } catch (RuntimeException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             out.accept("* Línea no válida: " + line);
         }
         return true;
