@@ -69,8 +69,10 @@ public final class Launcher implements AutoCloseable {
     @SuppressWarnings("unchecked")
     private static String modClass(ClassLoader loader) throws ReflectiveOperationException {
         Class<? extends Annotation> mod = (Class<? extends Annotation>) Class.forName("net.minecraftforge.fml.common.Mod", false, loader);
+        URL resource = loader.getResource("META-INF/mods.toml");
+        if (resource == null) throw new IllegalStateException("No hay ningún META-INF/mods.toml en el class path");
         try {
-            URI toml = loader.getResource("META-INF/mods.toml").toURI();
+            URI toml = resource.toURI();
             FileSystem jar = toml.getScheme().equals("jar") ? FileSystems.newFileSystem(toml, Map.of()) : null;
             Path root = Path.of(toml).getParent().getParent();
             try (Stream<Path> files = Files.walk(root)) {
@@ -83,8 +85,8 @@ public final class Launcher implements AutoCloseable {
             } finally {
                 if (jar != null) jar.close();
             }
-        } catch (IOException | java.net.URISyntaxException | NullPointerException e) {
-            throw new IllegalStateException("No hay ningún META-INF/mods.toml en el class path", e);
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException("No se pudo leer " + resource, e);
         }
         throw new IllegalStateException("Ninguna clase lleva @Mod");
     }

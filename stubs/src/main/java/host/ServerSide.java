@@ -135,7 +135,7 @@ public final class ServerSide extends Side {
                     p.m_150109_().m_36054_(new ItemStack(item(w[1]), count));
                     out.accept("* " + name(p) + " recibe " + count + " " + w[1]);
                 }
-                case "select" -> p.m_150109_().selected = Integer.parseInt(w[1]);
+                case "select" -> p.m_150109_().selected = java.util.Objects.checkIndex(Integer.parseInt(w[1]), 9);
                 case "tp" -> p.moveTo(num(w[1]), num(w[2]), num(w[3]),
                         w.length > 5 ? (float) num(w[4]) : p.yRot, w.length > 5 ? (float) num(w[5]) : p.xRot);
                 case "setblock" -> {
@@ -153,7 +153,7 @@ public final class ServerSide extends Side {
                 case "explode" -> explode(new Vec3(num(w[1]), num(w[2]), num(w[3])), num(w[4]));
                 default -> { return false; }
             }
-        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             out.accept("* Línea no válida: " + line);
         }
         return true;
@@ -171,7 +171,7 @@ public final class ServerSide extends Side {
     }
 
     private void attack(ServerPlayer p) {
-        HitResult hit = target(p);
+        HitResult hit = target(p, REACH);
         if (hit instanceof EntityHitResult eh) {
             Entity target = eh.m_82443_();
             if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(p, target))) hurt(target, name(p) + " golpea");
@@ -189,7 +189,7 @@ public final class ServerSide extends Side {
     }
 
     private void use(ServerPlayer p) {
-        HitResult hit = target(p);
+        HitResult hit = target(p, REACH);
         ItemStack held = p.m_21205_();
         if (hit instanceof EntityHitResult eh) {
             Entity target = eh.m_82443_();
@@ -219,11 +219,7 @@ public final class ServerSide extends Side {
     private void shoot(ServerPlayer p) {
         Projectile arrow = new Projectile(new EntityType<>("minecraft:arrow", 0.5F, 0.5F), level);
         arrow.owner = p;
-        Vec3 eye = p.m_146892_();
-        Vec3 end = level.clip(eye, eye.m_82549_(p.m_20252_(1).m_82490_(64))).m_82450_();
-        EntityHitResult hit = ProjectileUtil.m_37287_(p, eye, end, p.m_20191_().m_82369_(end.m_82549_(eye.m_82490_(-1))).m_82400_(1),
-                e -> e != p, eye.m_82557_(end));
-        if (hit == null) out.accept("* La flecha no alcanza a nadie");
+        if (!(target(p, 64) instanceof EntityHitResult hit)) out.accept("* La flecha no alcanza a nadie");
         else if (!MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(arrow, hit))) hurt(hit.m_82443_(), "La flecha alcanza");
     }
 
@@ -248,11 +244,11 @@ public final class ServerSide extends Side {
     }
 
     /** What the player looks at within reach: the nearest entity before any block, else the block. */
-    private HitResult target(ServerPlayer p) {
-        HitResult block = p.m_19907_(REACH, 0, false);
+    private HitResult target(ServerPlayer p, double reach) {
+        HitResult block = p.m_19907_(reach, 0, false);
         Vec3 eye = p.m_146892_();
-        Vec3 look = p.m_20252_(1).m_82490_(REACH);
-        double maxSq = block.m_6662_() == HitResult.Type.MISS ? REACH * REACH : block.m_82450_().m_82557_(eye);
+        Vec3 look = p.m_20252_(1).m_82490_(reach);
+        double maxSq = block.m_6662_() == HitResult.Type.MISS ? reach * reach : block.m_82450_().m_82557_(eye);
         EntityHitResult entity = ProjectileUtil.m_37287_(p, eye, eye.m_82549_(look), p.m_20191_().m_82369_(look).m_82400_(1),
                 e -> e != p, maxSq);
         if (entity != null) return entity;
