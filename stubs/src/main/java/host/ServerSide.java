@@ -7,6 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
@@ -65,6 +66,7 @@ public final class ServerSide extends Side {
     private final Consumer<String> out;
     private ServerPlayer player;
     private final Set<String> placed = new HashSet<>();
+    private final Map<String, Item> items = new HashMap<>();
 
     public ServerSide(Path gameFolder, String modClass, Consumer<String> out) throws ReflectiveOperationException {
         super(gameFolder, modClass);
@@ -309,8 +311,12 @@ public final class ServerSide extends Side {
         };
     }
 
+    /** As a registry does, one item per id, so that stacks of the same id merge and compare equal. */
     private Item item(String id) {
-        id = full(id);
+        return items.computeIfAbsent(full(id), this::newItem);
+    }
+
+    private Item newItem(String id) {
         return switch (id) {
             case "minecraft:feather" -> Items.f_42402_;
             case "minecraft:flint_and_steel" -> Items.f_42409_;
