@@ -264,8 +264,8 @@ public class AreaProtectionHandler {
             }
         }
 
-        // ── 1) Bloques interactuables ────────────────────────────────────────
-        if (isInteractable(block)) {
+        // ── 1) Bloques interactuables (agachado y con item en mano no se usan: pasa a 2 y 3) ──
+        if (isInteractable(block) && !(sp.m_36341_() && !stack.m_41619_())) {
             Property p = getSmallestPropertyAt(pos);
             if (p == null) return InteractionResult.PASS;
             if (p.canInteract(sp.m_20148_())) return InteractionResult.PASS;

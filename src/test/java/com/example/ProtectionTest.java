@@ -26,6 +26,11 @@ class ProtectionTest {
             g.run("setblock 5 63 5 minecraft:stone", "as Alex tp 5.5 64 5.5 0 90", "as Alex give minecraft:oak_planks 5");
             assertEquals("[Alex] ✗ No tienes permiso para construir en: Parcela Centro", g.run("as Alex attack"));
             assertEquals("[Alex] ✗ No puedes construir en: Parcela Centro", g.run("as Alex use"));
+            // City mode lets Alex use a door there, not build against it by sneaking.
+            g.run("setblock 6 63 5 minecraft:oak_door", "op Steve", "/alquileres citymode parcel_1", "as Alex tp 6.5 64 5.5 0 90");
+            assertEquals("* Alex usa minecraft:oak_door", g.run("as Alex use"));
+            assertEquals("[Alex] ✗ Zona protegida. Solo interacción permitida.", g.run("as Alex use sneak"));
+            g.run("/alquileres citymode parcel_1", "as Alex tp 5.5 64 5.5 0 90");
             g.run("/parcelatrust add Alex");
             assertEquals("* Alex coloca minecraft:oak_planks en 5, 64, 5", g.run("as Alex use"));
             assertEquals("* Alex rompe minecraft:oak_planks en 5, 64, 5", g.run("as Alex attack"));

@@ -150,7 +150,10 @@ public final class ServerSide extends Side {
                     level.entities.add(e);
                 }
                 case "attack" -> attack(p);
-                case "use" -> use(p);
+                case "use" -> {
+                    p.sneaking = w.length > 1 && w[1].equals("sneak");
+                    use(p);
+                }
                 case "shoot" -> shoot(p);
                 case "explode" -> explode(new Vec3(num(w[1]), num(w[2]), num(w[3])), num(w[4]));
                 default -> { return false; }
@@ -203,6 +206,12 @@ public final class ServerSide extends Side {
         String on = "";
         if (hit instanceof BlockHitResult bh) {
             if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, bh.m_82425_(), bh))) return;
+            on = level.m_8055_(bh.m_82425_()).m_60734_().id.toString();
+            // A door, a crafting table and the like are used, unless the player sneaks with an item in hand.
+            if (level.m_8055_(bh.m_82425_()).m_60734_().getClass() != Block.class && !(p.m_36341_() && !held.m_41619_())) {
+                out.accept("* " + name(p) + " usa " + on);
+                return;
+            }
             if (held.m_41720_() instanceof BlockItem bi) {
                 BlockPos place = bh.m_82425_().m_121945_(bh.m_82434_());
                 level.setBlock(place, new BlockState(bi.block));
@@ -210,7 +219,6 @@ public final class ServerSide extends Side {
                 out.accept("* " + name(p) + " coloca " + bi.id + " en " + place);
                 return;
             }
-            on = level.m_8055_(bh.m_82425_()).m_60734_().id.toString();
         }
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND))) return;
         String item = held.m_41619_() ? "" : held.m_41720_().id.toString();

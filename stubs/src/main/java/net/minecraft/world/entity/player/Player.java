@@ -17,6 +17,8 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     /** 0 for a player, 2 or more for an operator. */
     public int permissionLevel;
+    /** Whether the player sneaks, so that a click with an item in hand uses the item, not the block. */
+    public boolean sneaking;
 
     public Player(Level level, GameProfile profile) {
         super(TYPE, level);
@@ -31,6 +33,8 @@ public class Player extends LivingEntity {
     protected double eyeHeight() { return 1.62; }
 
     public boolean m_20310_(int level) { return permissionLevel >= level; }
+
+    public boolean m_36341_() { return sneaking; }
 
     public Inventory m_150109_() { return inventory; }
 
