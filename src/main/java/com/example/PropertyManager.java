@@ -1,6 +1,7 @@
 package com.example;
 
 import com.example.network.OpenMenuPacketHelper;
+import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,9 @@ public class PropertyManager {
 
     public static void adminAssign(Property property, UUID playerUUID, int days,
                                    ServerLevel level) {
+        if (!playerUUID.equals(property.owner)) property.trustedPlayers.clear();
         property.owner = playerUUID;
+        property.ownerName = level.m_7654_().m_129927_().m_11002_(playerUUID).map(GameProfile::getName).orElse("");
         property.expiresAt = System.currentTimeMillis() + (days * 24L * 60 * 60 * 1000);
         PropertySavedData.get(level).m_77762_();
     }

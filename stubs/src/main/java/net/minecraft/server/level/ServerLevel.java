@@ -8,7 +8,7 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** Stand-in for Minecraft's ServerLevel: the server's level and its saved data. */
 public class ServerLevel extends Level {
-    public final MinecraftServer server;
+    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, Path dataFolder) {
@@ -16,6 +16,8 @@ public class ServerLevel extends Level {
         this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
     }
+
+    public MinecraftServer m_7654_() { return server; }
 
     public DimensionDataStorage m_8895_() { return dataStorage; }
 }

@@ -49,7 +49,7 @@ public class Entity {
     }
 
     public MinecraftServer m_20194_() {
-        return level instanceof ServerLevel s ? s.server : null;
+        return level instanceof ServerLevel s ? s.m_7654_() : null;
     }
 
     public boolean m_5833_() { return false; }
