@@ -206,9 +206,10 @@ public final class ServerSide extends Side {
         String on = "";
         if (hit instanceof BlockHitResult bh) {
             if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, bh.m_82425_(), bh))) return;
-            on = level.m_8055_(bh.m_82425_()).m_60734_().id.toString();
+            Block block = level.m_8055_(bh.m_82425_()).m_60734_();
+            on = block.id.toString();
             // A door, a crafting table and the like are used, unless the player sneaks with an item in hand.
-            if (level.m_8055_(bh.m_82425_()).m_60734_().getClass() != Block.class && !(p.m_36341_() && !held.m_41619_())) {
+            if (block.getClass() != Block.class && !(p.m_36341_() && !held.m_41619_())) {
                 out.accept("* " + name(p) + " usa " + on);
                 return;
             }
