@@ -109,7 +109,7 @@ public class AreaProtectionHandler {
             HitResult target5 = sp.m_19907_(5.0, 0, false);
             if (target5 instanceof BlockHitResult bhr5) {
                 BlockPos front = bhr5.m_82425_().m_121945_(bhr5.m_82434_());
-                Property p = getSmallestPropertyAt(front);
+                Property p = getPropertyAt(front);
                 if (p != null && !p.canBuild(sp.m_20148_())) {
                     sp.m_213846_(Component.m_237113_(cfg.messages.no_item_use));
                     event.setCancellationResult(InteractionResult.FAIL);
@@ -130,7 +130,7 @@ public class AreaProtectionHandler {
         if (AreaSelectionTool.isTool(sp.m_21205_())) { event.setCanceled(true); return; }
 
         BlockPos pos = event.getPos();
-        Property p = getSmallestPropertyAt(pos);
+        Property p = getPropertyAt(pos);
         if (p == null) return;
 
         if (ProtectionConfig.get().isProtectedDecoration(event.getState())) {
@@ -159,7 +159,7 @@ public class AreaProtectionHandler {
         // Protección de entidades configuradas
         if (ProtectionConfig.get().protected_entities.block_breaking && isProtectedEntity(target)) {
                 BlockPos pos = target.m_20183_();
-            Property p = getSmallestPropertyAt(pos);
+            Property p = getPropertyAt(pos);
             if (p != null && !p.canBuild(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(ProtectionConfig.get().messages.no_break));
                 event.setCanceled(true);
@@ -170,8 +170,8 @@ public class AreaProtectionHandler {
         if (!(target instanceof Player)) return;
         if (!ProtectionConfig.get().isPvpBlocked()) return;
         BlockPos victimPos = target.m_20183_();
-        Property victimProp = getSmallestPropertyAt(victimPos);
-        Property attackerProp = getSmallestPropertyAt(sp.m_20183_());
+        Property victimProp = getPropertyAt(victimPos);
+        Property attackerProp = getPropertyAt(sp.m_20183_());
         if (victimProp != null || attackerProp != null) {
             sp.m_213846_(Component.m_237113_(ProtectionConfig.get().messages.no_pvp));
             event.setCanceled(true);
@@ -202,7 +202,7 @@ public class AreaProtectionHandler {
         // Entidades protegidas
         if (ProtectionConfig.get().protected_entities.block_interaction && isProtectedEntity(entity)) {
             BlockPos pos = entity.m_20183_();
-            Property p = getSmallestPropertyAt(pos);
+            Property p = getPropertyAt(pos);
             if (p != null && !p.canBuild(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(ProtectionConfig.get().messages.no_interaction));
                 return false;
@@ -238,7 +238,7 @@ public class AreaProtectionHandler {
 
         // ── 0) Decoraciones protegidas: ni interactuar (top-level check) ──────
         if (cfg.isProtectedDecoration(blockState)) {
-            Property p = getSmallestPropertyAt(pos);
+            Property p = getPropertyAt(pos);
             if (p != null && !p.canInteract(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(cfg.messages.no_interaction));
                 return InteractionResult.FAIL;
@@ -247,7 +247,7 @@ public class AreaProtectionHandler {
 
         // ── 0b) Bloques de interacciones bloqueadas (config): ni interactuar ──
         if (cfg.isInteractionBlocked(blockState)) {
-            Property p = getSmallestPropertyAt(pos);
+            Property p = getPropertyAt(pos);
             if (p != null && !p.canBuild(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(cfg.messages.no_interaction));
                 return InteractionResult.FAIL;
@@ -256,8 +256,8 @@ public class AreaProtectionHandler {
 
         // ── 0c) Clic con estos items: bloquear si el bloque objetivo o destino está protegido ──
         if (stack.m_150930_(Items.f_42409_) || stack.m_150930_(Items.f_42613_)) {
-            Property p = getSmallestPropertyAt(pos);   // bloque objetivo
-            if (p == null) p = getSmallestPropertyAt(placePos); // bloque destino
+            Property p = getPropertyAt(pos);   // bloque objetivo
+            if (p == null) p = getPropertyAt(placePos); // bloque destino
             if (p != null && !p.canBuild(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(cfg.messages.no_item_use));
                 return InteractionResult.FAIL;
@@ -266,7 +266,7 @@ public class AreaProtectionHandler {
 
         // ── 1) Bloques interactuables (agachado y con item en mano no se usan: pasa a 2 y 3) ──
         if (isInteractable(block) && !(sp.m_36341_() && !stack.m_41619_())) {
-            Property p = getSmallestPropertyAt(pos);
+            Property p = getPropertyAt(pos);
             if (p == null) return InteractionResult.PASS;
             if (p.canInteract(sp.m_20148_())) return InteractionResult.PASS;
             sp.m_213846_(Component.m_237113_(cfg.messages.no_interaction));
@@ -276,7 +276,7 @@ public class AreaProtectionHandler {
         // ── 2) Entidades colgantes / armor stand ─────────────────────────────
         if (stack.m_41720_() instanceof HangingEntityItem
          || stack.m_41720_() instanceof ArmorStandItem) {
-            Property p = getSmallestPropertyAt(placePos);
+            Property p = getPropertyAt(placePos);
             if (p != null && !p.canBuild(sp.m_20148_())) {
                 sp.m_213846_(Component.m_237113_(cfg.messages.no_build));
                 return InteractionResult.FAIL;
@@ -288,14 +288,14 @@ public class AreaProtectionHandler {
         if (stack.m_41720_() instanceof BlockItem) {
             // 3a) Bloque concreto bloqueado por config
             if (cfg.isBlockPlacementBlocked(stack)) {
-                Property p = getSmallestPropertyAt(placePos);
+                Property p = getPropertyAt(placePos);
                 if (p != null && !p.canBuild(sp.m_20148_())) {
                     sp.m_213846_(Component.m_237113_(cfg.messages.no_build));
                     return InteractionResult.FAIL;
                 }
             }
             // 3b) Protección general de construcción por área
-            Property p = getSmallestPropertyAt(placePos);
+            Property p = getPropertyAt(placePos);
             if (p == null) return InteractionResult.PASS;
             if (p.canBuild(sp.m_20148_())) return InteractionResult.PASS;
             if (p.cityMode) {
@@ -326,7 +326,7 @@ public class AreaProtectionHandler {
         if (!isProtectedEntity(target)) return;
 
         BlockPos pos = target.m_20183_();
-        Property p = getSmallestPropertyAt(pos);
+        Property p = getPropertyAt(pos);
         if (p == null) return;
 
         Entity shooter = projectile.m_19749_();
@@ -344,7 +344,7 @@ public class AreaProtectionHandler {
         if (!ProtectionConfig.get().protected_entities.block_breaking) return;
 
         event.getAffectedEntities().removeIf(e ->
-            isProtectedEntity(e) && getSmallestPropertyAt(e.m_20183_()) != null
+            isProtectedEntity(e) && getPropertyAt(e.m_20183_()) != null
         );
     }
 
@@ -355,7 +355,7 @@ public class AreaProtectionHandler {
      * contiene el punto. Si en ese punto solo hay ciudades, devuelve la última
      * ciudad encontrada; si no hay ninguna, null.
      */
-    public static Property getSmallestPropertyAt(BlockPos pos) {
+    public static Property getPropertyAt(BlockPos pos) {
         // Guardamos la última ciudad encontrada como último recurso
         Property cityFallback  = null;
         for (Property p : PropertyManager.properties) {
@@ -370,9 +370,6 @@ public class AreaProtectionHandler {
         // Sin otra propiedad: devolver la ciudad si existe
         return cityFallback;
     }
-
-    /** Alias de getSmallestPropertyAt */
-    public static Property getPropertyAt(BlockPos pos) { return getSmallestPropertyAt(pos); }
 
     private static boolean isInteractable(Block block) {
         return block instanceof DoorBlock

@@ -85,9 +85,9 @@ class RulesTest {
         city.area = new PropertyArea(0, 0, 0, 20, 20, 20);
         plot.area = new PropertyArea(5, 5, 5, 10, 10, 10);
         PropertyManager.properties = new ArrayList<>(List.of(city, plot));
-        assertSame(plot, AreaProtectionHandler.getSmallestPropertyAt(new BlockPos(6, 6, 6)));
-        assertSame(city, AreaProtectionHandler.getSmallestPropertyAt(new BlockPos(15, 15, 15)));
-        assertNull(AreaProtectionHandler.getSmallestPropertyAt(new BlockPos(21, 0, 0)));
+        assertSame(plot, AreaProtectionHandler.getPropertyAt(new BlockPos(6, 6, 6)));
+        assertSame(city, AreaProtectionHandler.getPropertyAt(new BlockPos(15, 15, 15)));
+        assertNull(AreaProtectionHandler.getPropertyAt(new BlockPos(21, 0, 0)));
     }
 
     @Test
