@@ -106,9 +106,9 @@ public class AreaProtectionHandler {
         ItemStack stack = sp.m_21120_(event.getHand());
         ProtectionConfig cfg = ProtectionConfig.get();
         if (cfg.isItemBlocked(stack)) {
-            HitResult target5 = sp.m_19907_(5.0, 0, false);
-            if (target5 instanceof BlockHitResult bhr5) {
-                BlockPos front = bhr5.m_82425_().m_121945_(bhr5.m_82434_());
+            HitResult target = sp.m_19907_(5.0, 0, false);
+            if (target instanceof BlockHitResult bhr) {
+                BlockPos front = bhr.m_82425_().m_121945_(bhr.m_82434_());
                 Property p = getPropertyAt(front);
                 if (p != null && !p.canBuild(sp.m_20148_())) {
                     sp.m_213846_(Component.m_237113_(cfg.messages.no_item_use));
