@@ -81,15 +81,14 @@ public class ParcelasCommand {
         }
 
         // Mensaje con el id en texto clicable — un clic lo copia al portapapeles.
-        final String copyId = id;
-        // The id part carries a COPY_TO_CLIPBOARD click event whose value is copyId alone, so the
+        // The id part carries a COPY_TO_CLIPBOARD click event whose value is the id alone, so the
         // § colour codes around it are not copied.
         player.m_213846_(Component.m_237113_("§6" + kind + ": ")
                 .m_7220_(Component.m_237113_("§e" + id + " §7[clic para copiar]")
                         .m_130938_(st -> st.m_131142_(
                                 new net.minecraft.network.chat.ClickEvent(
                                         net.minecraft.network.chat.ClickEvent.Action.COPY_TO_CLIPBOARD,
-                                        copyId))))
+                                        id))))
                 .m_7220_(Component.m_237113_(isProtected ? " §a(protegido)" : " §c(no protegido)")));
 
         // The hint depends on the exact kind text: anything other than "Entidad" is sent to

@@ -92,37 +92,36 @@ public class AdminPanelScreen extends Screen {
         for (int i = scroll; i < end; i++) {
             Property p = props.get(i);
             int ry = sy + (i - scroll) * ROW_H;
-            final Property target = p;
             boolean sel = editing != null && editing.id.equals(p.id);
 
             // Botón de nombre (clic = seleccionar para editar)
             String prefix = !p.enabled ? "§8" : p.cityMode ? "§b" : sel ? "§a▶ " : "§f";
             String suffix = !p.enabled ? " §8[OFF]" : p.cityMode ? " §b[C]" : "";
             addBtn(px + 2, ry, 150, 16, prefix + p.name + " §8[" + p.id + "]" + suffix,
-                    () -> { editing = sel ? null : target; m_7856_(); });
+                    () -> { editing = sel ? null : p; m_7856_(); });
 
             // Toggle ON/OFF
             addBtn(px + 155, ry, 18, 16, p.enabled ? "§a●" : "§8●",
                     () -> {
-                        AdminActionPacketClient.sendToggleEnabled(target.id);
-                        target.enabled = !target.enabled;
+                        AdminActionPacketClient.sendToggleEnabled(p.id);
+                        p.enabled = !p.enabled;
                         m_7856_();
                     });
 
             // Toggle ciudad
             addBtn(px + 176, ry, 18, 16, p.cityMode ? "§b♦" : "§8♦",
                     () -> {
-                        AdminActionPacketClient.sendToggleCityMode(target.id);
-                        target.cityMode = !target.cityMode;
+                        AdminActionPacketClient.sendToggleCityMode(p.id);
+                        p.cityMode = !p.cityMode;
                         m_7856_();
                     });
 
             // Eliminar
             addBtn(px + 197, ry, 18, 16, "§cX",
                     () -> {
-                        AdminActionPacketClient.sendDeleteProperty(target.id);
-                        PropertyManager.adminDelete_Client(target.id);
-                        if (editing != null && editing.id.equals(target.id)) editing = null;
+                        AdminActionPacketClient.sendDeleteProperty(p.id);
+                        PropertyManager.adminDelete_Client(p.id);
+                        if (editing != null && editing.id.equals(p.id)) editing = null;
                         m_7856_();
                     });
         }
@@ -202,7 +201,6 @@ public class AdminPanelScreen extends Screen {
         for (int i = scroll; i < end; i++) {
             Property p = occupied.get(i);
             int ry = sy + (i - scroll) * ROW_H;
-            final Property target = p;
 
             String owner = (p.ownerName != null && !p.ownerName.isEmpty()) ? p.ownerName
                     : (p.owner != null ? p.owner.toString().substring(0, 8) + "…" : "?");
@@ -214,8 +212,8 @@ public class AdminPanelScreen extends Screen {
             // Override revocar
             addBtn(px + 286, ry, 68, 16, "§cRevocar",
                     () -> {
-                        PropertyManager.adminRevoke_Client(target.id);
-                        AdminActionPacketClient.sendRevokeProperty(target.id);
+                        PropertyManager.adminRevoke_Client(p.id);
+                        AdminActionPacketClient.sendRevokeProperty(p.id);
                         m_7856_();
                     });
         }

@@ -91,11 +91,10 @@ public class PropertyListScreen extends Screen {
         for (int i = scroll; i < end; i++) {
             Property p = list.get(i);
             int ry = sy + (i - scroll) * ROW_H;
-            final Property target = p;
             if (!mode.equals("occupied")) {
                 int cost = mode.equals("buy") ? p.price * 10 : p.price;
                 String label = cost + " monedas";
-                m_142416_(Button.m_253074_(Component.m_237113_(label), b -> handleAction(target))
+                m_142416_(Button.m_253074_(Component.m_237113_(label), b -> handleAction(p))
                         .m_252987_(cx + PANEL_W / 2 - 100 - 8, ry + 9, 100, 16)
                         .m_253136_());
             }

@@ -79,8 +79,7 @@ public class AdminActionPacket {
                 Property p = PropertyManager.getById(payload.id);
                 if (p != null) {
                     p.enabled = !p.enabled;
-                    PropertySavedData d = PropertySavedData.get(player.m_284548_());
-                    d.m_77762_();
+                    PropertySavedData.get(player.m_284548_()).m_77762_();
                     player.m_284548_().m_8895_().m_78151_();
                 }
             }
@@ -88,8 +87,7 @@ public class AdminActionPacket {
                 Property p = PropertyManager.getById(payload.id);
                 if (p != null) {
                     p.cityMode = !p.cityMode;
-                    PropertySavedData d = PropertySavedData.get(player.m_284548_());
-                    d.m_77762_();
+                    PropertySavedData.get(player.m_284548_()).m_77762_();
                     player.m_284548_().m_8895_().m_78151_();
                 }
             }

@@ -88,7 +88,7 @@ public class SyncPropertiesPacket {
             d.cityMode = p.cityMode;
             if (d.hasOwner && p.owner != null) {
                 GameProfile profile = server.m_129927_() != null
-                    ? (GameProfile) server.m_129927_().m_11002_(p.owner).orElse(null) : null;
+                    ? server.m_129927_().m_11002_(p.owner).orElse(null) : null;
                 d.ownerName = profile != null ? profile.getName() : p.owner.toString().substring(0, 8);
             } else {
                 d.ownerName = "";
