@@ -33,7 +33,7 @@ public class AreaSelectionTool {
     public static boolean isTool(ItemStack stack) {
         if (stack == null || stack.m_41619_()) return false;
         if (!stack.m_41788_()) return false;
-        return stack.m_41786_().getString().contains("§6[Selector de Área]");
+        return stack.m_41786_().getString().contains(TOOL_NAME);
     }
 
     /** Guarda la esquina 1 seleccionada por el jugador */

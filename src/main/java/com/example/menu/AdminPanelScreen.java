@@ -297,7 +297,7 @@ public class AdminPanelScreen extends Screen {
         if (tab == Tab.USERS) {
             List<Property> occ = PropertyManager.getOccupied();
             if (occ.isEmpty())
-                g.m_280653_(f_96547_, Component.m_237113_("§7No hay propiedades ocupadas."), px + 220, py + 155, C_GRAY);
+                g.m_280653_(f_96547_, Component.m_237113_("§7No hay propiedades ocupadas."), cx, py + 155, C_GRAY);
         }
 
         super.m_88315_(g, mx, my, delta);

@@ -95,7 +95,7 @@ public class PropertyListScreen extends Screen {
                 int cost = mode.equals("buy") ? p.price * 10 : p.price;
                 String label = cost + " monedas";
                 m_142416_(Button.m_253074_(Component.m_237113_(label), b -> handleAction(p))
-                        .m_252987_(cx + PANEL_W / 2 - 100 - 8, ry + 9, 100, 16)
+                        .m_252987_(cx + PANEL_W / 2 - BTN_ACTION - 8, ry + 9, BTN_ACTION, 16)
                         .m_253136_());
             }
         }
@@ -158,7 +158,7 @@ public class PropertyListScreen extends Screen {
                 g.m_280430_(f_96547_, Component.m_237113_(st), px + 10, ry + 22, COLOR_WHITE);
                 g.m_280509_(px + 6, ry + ROW_H - 2, px + PANEL_W - 6, ry + ROW_H - 1, 0x33FFFFFF);
             }
-            g.m_280430_(f_96547_, Component.m_237113_(("§7" + (scroll + 1) + "-" + Math.min(scroll + VISIBLE, list.size()) + " / " + list.size())),
+            g.m_280430_(f_96547_, Component.m_237113_("§7" + (scroll + 1) + "-" + end + " / " + list.size()),
                     px + 8, py + PANEL_H - 20, COLOR_GRAY);
         }
 

@@ -51,7 +51,7 @@ public class PropertyMenuScreen extends Screen {
         // Cerrar
         int closeY = panelY + PANEL_H - 28;
         m_142416_(Button.m_253074_(Component.m_237113_("Cerrar"), b -> m_7379_())
-            .m_252987_(cx - 40, closeY, 80, 18)
+            .m_252987_(cx - 40, closeY, 80, BTN_H)
             .m_253136_());
     }
 
