@@ -2,8 +2,12 @@ package com.example;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -13,6 +17,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.HangingEntityItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AnvilBlock;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.BlastFurnaceBlock;
@@ -27,6 +32,8 @@ import net.minecraft.world.level.block.LeverBlock;
 import net.minecraft.world.level.block.NoteBlock;
 import net.minecraft.world.level.block.SmokerBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -70,10 +77,10 @@ public class AreaProtectionHandler {
 
         // Forzar actualización visual del bloque en el cliente
         ServerLevel level = sp.m_284548_();
-        sp.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket(level, pos));
-        net.minecraft.world.level.block.entity.BlockEntity be = level.m_7702_(pos);
+        sp.f_8906_.m_9829_(new ClientboundBlockUpdatePacket(level, pos));
+        BlockEntity be = level.m_7702_(pos);
         if (be != null) {
-            net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> pkt = be.m_58483_();
+            Packet<ClientGamePacketListener> pkt = be.m_58483_();
             if (pkt != null) sp.f_8906_.m_9829_(pkt);
         }
     }
@@ -227,14 +234,14 @@ public class AreaProtectionHandler {
         }
     }
 
-    private static InteractionResult useBlock(ServerPlayer sp, net.minecraft.world.level.Level world,
-            net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitResult) {
+    private static InteractionResult useBlock(ServerPlayer sp, Level world, InteractionHand hand,
+            BlockHitResult hitResult) {
         ProtectionConfig cfg = ProtectionConfig.get();
-    ItemStack stack       = sp.m_21120_(hand);
-    BlockPos  pos         = hitResult.m_82425_();
-    BlockPos  placePos    = pos.m_121945_(hitResult.m_82434_());
-    net.minecraft.world.level.block.state.BlockState blockState = world.m_8055_(pos);
-    net.minecraft.world.level.block.Block            block      = blockState.m_60734_();
+        ItemStack  stack      = sp.m_21120_(hand);
+        BlockPos   pos        = hitResult.m_82425_();
+        BlockPos   placePos   = pos.m_121945_(hitResult.m_82434_());
+        BlockState blockState = world.m_8055_(pos);
+        Block      block      = blockState.m_60734_();
 
         // ── 0) Decoraciones protegidas: ni interactuar (top-level check) ──────
         if (cfg.isProtectedDecoration(blockState)) {

@@ -1,5 +1,7 @@
 package com.example;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -18,8 +20,8 @@ public class AreaSelectionTool {
     public static final String TOOL_NAME = "§6[Selector de Área]";
 
     // Puntos temporales durante la sesión de selección
-    private static final java.util.Map<java.util.UUID, BlockPos> pos1Map = new java.util.HashMap<>();
-    private static final java.util.Map<java.util.UUID, BlockPos> pos2Map = new java.util.HashMap<>();
+    private static final Map<UUID, BlockPos> pos1Map = new HashMap<>();
+    private static final Map<UUID, BlockPos> pos2Map = new HashMap<>();
 
     /** Crea el ItemStack de la herramienta de selección */
     public static ItemStack createTool() {

@@ -13,12 +13,26 @@ import com.example.network.OpenMenuPacketHelper;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
+import java.util.UUID;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.GameProfileCache;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 
 public class ParcelasCommand {
 
@@ -30,26 +44,25 @@ public class ParcelasCommand {
         // Both searches use this reach, and its square, 64.0, becomes the entity search limit when
         // no block is hit.
         double reach = 8.0;
-        net.minecraft.world.phys.Vec3 eye = player.m_146892_();
-        net.minecraft.world.phys.Vec3 look = player.m_20252_(1.0F);
-        net.minecraft.world.phys.Vec3 end = eye.m_82549_(look.m_82490_(reach));
+        Vec3 eye = player.m_146892_();
+        Vec3 look = player.m_20252_(1.0F);
+        Vec3 end = eye.m_82549_(look.m_82490_(reach));
 
-        net.minecraft.world.phys.HitResult blockHit = player.m_19907_(reach, 0.0F, false);
+        HitResult blockHit = player.m_19907_(reach, 0.0F, false);
         // On MISS the entity search may run the full reach; otherwise its limit is the value
         // computed from the block hit position and the eye.
-        double blockDistSq = blockHit.m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS
+        double blockDistSq = blockHit.m_6662_() == HitResult.Type.MISS
                 ? reach * reach
                 : blockHit.m_82450_().m_82557_(eye);
 
         // The candidate box is derived from the player's own box, the look vector scaled by reach,
         // and a margin of 1.0.
-        net.minecraft.world.phys.AABB box = player.m_20191_()
+        AABB box = player.m_20191_()
                 .m_82369_(look.m_82490_(reach)).m_82400_(1.0);
         // The filter drops the player itself and any candidate for which m_5833_ returns true.
-        net.minecraft.world.phys.EntityHitResult entityHit =
-                net.minecraft.world.entity.projectile.ProjectileUtil.m_37287_(player, eye, end, box,
-                        candidate -> !candidate.m_5833_() && candidate != player,
-                        blockDistSq);
+        EntityHitResult entityHit = ProjectileUtil.m_37287_(player, eye, end, box,
+                candidate -> !candidate.m_5833_() && candidate != player,
+                blockDistSq);
 
         ProtectionConfig cfg = ProtectionConfig.get();
         String id;
@@ -60,18 +73,17 @@ public class ParcelasCommand {
         // a BlockHitResult that is not MISS; otherwise the player gets a single error line and
         // nothing else is sent.
         if (entityHit != null) {
-            net.minecraft.world.entity.Entity e = entityHit.m_82443_();
-            id = net.minecraft.core.registries.BuiltInRegistries.f_256780_
+            Entity e = entityHit.m_82443_();
+            id = BuiltInRegistries.f_256780_
                     .m_7981_(e.m_6095_()).toString();
             kind = "Entidad";
             // Entities are checked only against the protected-entity list, while a block counts as
             // protected if either the decoration check or the interaction check matches.
             isProtected = cfg.isProtectedEntity(e);
-        } else if (blockHit instanceof net.minecraft.world.phys.BlockHitResult bhr
-                && blockHit.m_6662_() != net.minecraft.world.phys.HitResult.Type.MISS) {
-            net.minecraft.world.level.block.state.BlockState state =
-                    player.m_9236_().m_8055_(bhr.m_82425_());
-            id = net.minecraft.core.registries.BuiltInRegistries.f_256975_
+        } else if (blockHit instanceof BlockHitResult bhr
+                && blockHit.m_6662_() != HitResult.Type.MISS) {
+            BlockState state = player.m_9236_().m_8055_(bhr.m_82425_());
+            id = BuiltInRegistries.f_256975_
                     .m_7981_(state.m_60734_()).toString();
             kind = "Bloque";
             isProtected = cfg.isProtectedDecoration(state) || cfg.isInteractionBlocked(state);
@@ -86,9 +98,7 @@ public class ParcelasCommand {
         player.m_213846_(Component.m_237113_("§6" + kind + ": ")
                 .m_7220_(Component.m_237113_("§e" + id + " §7[clic para copiar]")
                         .m_130938_(st -> st.m_131142_(
-                                new net.minecraft.network.chat.ClickEvent(
-                                        net.minecraft.network.chat.ClickEvent.Action.COPY_TO_CLIPBOARD,
-                                        id))))
+                                new ClickEvent(ClickEvent.Action.COPY_TO_CLIPBOARD, id))))
                 .m_7220_(Component.m_237113_(isProtected ? " §a(protegido)" : " §c(no protegido)")));
 
         // The hint depends on the exact kind text: anything other than "Entidad" is sent to
@@ -203,19 +213,18 @@ public class ParcelasCommand {
                                 owner.m_213846_(Component.m_237113_("§7No hay jugadores con acceso a §e" + prop.name));
                             } else {
                                 owner.m_213846_(Component.m_237113_("§6Acceso en §e" + prop.name + "§6:"));
-                                net.minecraft.server.MinecraftServer server = ctx.getSource().m_81377_();
+                                MinecraftServer server = ctx.getSource().m_81377_();
                                 // Each name comes from the ServerPlayer when the first lookup
                                 // finds one, else from the GameProfileCache entry, else from the
                                 // first 8 characters of the UUID string, e.g. 123e4567 for
                                 // 123e4567-e89b-12d3-a456-426614174000.
-                                for (java.util.UUID uuid : prop.trustedPlayers) {
+                                for (UUID uuid : prop.trustedPlayers) {
                                     ServerPlayer online = server.m_6846_().m_11259_(uuid);
                                     String pname;
                                     if (online != null) {
                                         pname = online.m_7755_().getString();
                                     } else {
-                                        net.minecraft.server.players.GameProfileCache cache =
-                                                server.m_129927_();
+                                        GameProfileCache cache = server.m_129927_();
                                         pname = cache != null && cache.m_11002_(uuid).isPresent()
                                                 ? cache.m_11002_(uuid).get().getName()
                                                 : uuid.toString().substring(0, 8);

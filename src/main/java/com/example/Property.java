@@ -77,7 +77,7 @@ public class Property {
     }
 
     /** ¿El jugador puede romper/poner bloques? (dueño o confiado, no modo ciudad) */
-    public boolean canBuild(java.util.UUID uuid) {
+    public boolean canBuild(UUID uuid) {
         // City mode blocks building for everyone, even the owner. uuid must not be null since
         // equals is called on it, while a null owner just fails that check.
         if (cityMode) return false;
@@ -86,7 +86,7 @@ public class Property {
     }
 
     /** ¿El jugador puede interactuar (no romper)? (dueño, confiado o modo ciudad) */
-    public boolean canInteract(java.util.UUID uuid) {
+    public boolean canInteract(UUID uuid) {
         // Unlike canBuild, city mode here grants interaction to any player, and it is checked
         // last.
         if (uuid.equals(owner)) return true;
@@ -95,13 +95,13 @@ public class Property {
         return false;
     }
 
-    public void addTrusted(java.util.UUID uuid) {
+    public void addTrusted(UUID uuid) {
         // Keeps the list free of duplicates, so removeTrusted, which drops only the first match,
         // removes the UUID entirely.
         if (!trustedPlayers.contains(uuid)) trustedPlayers.add(uuid);
     }
 
-    public void removeTrusted(java.util.UUID uuid) {
+    public void removeTrusted(UUID uuid) {
         trustedPlayers.remove(uuid);
     }
 }
